@@ -244,12 +244,12 @@ public class Gallery123995 extends MivorioActivity {
 
                                         };
 
-                                android.support.v7.app.c.a builder =
-                                        new android.support.v7.app.c.a(this);
-                                builder.b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                android.support.v7.app.AlertDialog.Builder builder =
+                                        new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 //Show the system permission request dialog

@@ -56,7 +56,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 	private boolean restoreIndexFromIntent = true;
 
 	//init settings
-	private boolean wallpaperEnabled = !DeviceCheck.disallowsWallpaper();
+	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabledByDefault = true;
 	
@@ -73,7 +73,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperPending = false;
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 		// not applicable
 	}
 
@@ -82,7 +82,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 	 * caption state without animation. setFragmentCaptions ignores position+1 past the last page.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// keep adjacent fragments in sync with the caption setting
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position+1, captionsVisible, false);
@@ -92,7 +92,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 	 * Clears pager.pageState and applies the caption state to page i without animation.
 	 */
 	@Override
-	public void b(int i) {
+	public void onPageSelected(int i) {
 		//cleanup
 		pager.pageState = null;
 		setFragmentCaptions(i, captionsVisible, false);
@@ -100,7 +100,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.hasBackMethod(this, "material");
+        return navigationHelper.isStyleActive(this, "material");
     }
 
     @Override
@@ -460,10 +460,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                 };
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                builder.b(getString(R.string.file_save_permission_request))
-                .a(dialogClickListener)
-                .b(dialogClickListener)
-                .a()
+                builder.setMessage(getString(R.string.file_save_permission_request))
+                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                .create()
                 .show();
             } else {  
                 // No explanation needed, we can request the permission.                
@@ -488,7 +488,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so all instances of this activity share one helper.
      */
-    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ActivityHelper navigationHelper = new MivorioActivity.ActivityHelper();
 
 	@Override
 	protected void setContentView() {
@@ -665,7 +665,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
      * activity or the direct stream is used.
      */
     private void setAsWallpaper(int photoIndex) {
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.isChooserSupported()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.supportsSetAsIntent()) {
             // fallback method - use fixed image as wallpaper
         
             String assetPath = getPhotoPath(photoIndex);
@@ -733,8 +733,8 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                         startActivity(chooser); 
                     } catch (ActivityNotFoundException e) {
                         // Reached only when no activity accepts the attach intent.
-                        if (WallpaperFallbackHelper.isFallbackAvailable()) {
-                            WallpaperFallbackHelper.launchFallback(this);
+                        if (WallpaperFallbackHelper.hasFallback()) {
+                            WallpaperFallbackHelper.runFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
