@@ -2,6 +2,7 @@ package com.mivorio.dev649829.app732561;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Tells which ways of setting the wallpaper the device offers, and starts the system's wallpaper
@@ -33,6 +34,6 @@ public final class WallpaperFallbackHelper {
 
     private static boolean isTaken(Intent intent) {
         return !MivorioApplication.getInstance().getPackageManager()
-                .queryIntentActivities(intent, 0).isEmpty();
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }
