@@ -9,7 +9,8 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /**
-     * State kept for the page being left; the activity clears it once a page is selected.
+     * State of the page shown; nothing sets it yet, and the activity clears it when a page is
+     * selected.
      */
     Object pageState;
 
