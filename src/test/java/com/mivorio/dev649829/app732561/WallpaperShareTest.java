@@ -144,7 +144,7 @@ public class WallpaperShareTest {
         Uri uri = sharedUri(pager);
         byte[] photo = assetBytes(FOLDER + "photo_2.jpg");
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(photo, readAll(in));
+            assertArrayEquals(photo, in.readAllBytes());
         }
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
@@ -200,11 +200,7 @@ public class WallpaperShareTest {
 
     private byte[] assetBytes(String path) throws IOException {
         try (InputStream in = app.getAssets().open(path)) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 }
