@@ -669,7 +669,7 @@ public class Gallery123995 extends MivorioActivity {
         String filePath = "";
 
         // Set up the file path if the ID entry is valid
-        if (fileIds[index] != "") {
+        if (!fileIds[index].isEmpty()) {
             filePath = "Gallery123995/gallery_732561_649829_123995/" + fileIds[index];
         }
         return filePath;

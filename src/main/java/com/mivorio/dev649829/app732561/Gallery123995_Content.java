@@ -342,7 +342,9 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                 break;
             case R.id.share:
             	Intent shareIntent = createShareIntent(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             default:
             	handled = super.onOptionsItemSelected(item);
@@ -553,7 +555,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         String assetPath = "";
 
         if (photoIndex >= 0 && photoIndex < assetFilenames.length) {
-            if (assetFilenames[photoIndex] != "") {
+            if (!assetFilenames[photoIndex].isEmpty()) {
                 assetPath = "Gallery123995/gallery_732561_649829_123995/" + assetFilenames[photoIndex];
             }
         }

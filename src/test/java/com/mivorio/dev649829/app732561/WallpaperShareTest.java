@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,6 +161,37 @@ public class WallpaperShareTest {
         } catch (FileNotFoundException e) {
             assertEquals(app.getString(R.string.unable_to_open_file, unknown), e.getMessage());
         }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSharedNorSetAsWallpaper() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Gallery123995 index = Robolectric.setupActivity(Gallery123995.class);
+        Gallery123995_Content pager = openPagerAt(0);
+        emptyFirstPhotoEntry(index);
+        emptyFirstPhotoEntry(pager);
+        index.onContextItemSelected(contextItem(3, 0));
+        index.onContextItemSelected(contextItem(1, 0));
+        shadowOf(pager).clickMenuItem(R.id.share);
+        shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    /** The screen reads the photo files array with its first entry empty, a string of its own as resources give it. */
+    private static void emptyFirstPhotoEntry(android.app.Activity screen) {
+        Resources real = screen.getResources();
+        Resources emptied = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = real.getStringArray(id);
+                if (id == R.array.Gallery123995_photo_files) {
+                    entries[0] = new String();
+                }
+                return entries;
+            }
+        };
+        ReflectionHelpers.setField(screen, "mResources", emptied);
     }
 
     private static RoboMenuItem contextItem(int group, int position) {
