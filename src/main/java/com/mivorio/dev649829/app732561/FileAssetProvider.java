@@ -50,7 +50,7 @@ public class FileAssetProvider extends ContentProvider {
 		String path = uri.getPath();
 		// Drops the leading slash so the path is relative to the assets root, e.g. "/img.jpg"
 		// becomes "img.jpg".
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 		
 		if (path == null) {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));			
@@ -73,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 		String path = uri.getPath();		
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 		
 		if (path == null) {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));			
@@ -89,7 +89,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String path = uri.getPath();		
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 		
 		long size = 0;
 		
