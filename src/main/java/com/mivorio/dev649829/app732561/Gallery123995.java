@@ -416,8 +416,9 @@ public class Gallery123995 extends MivorioActivity {
                 // for the broadcast that follows. It is cleared on failure so that a later
                 // wallpaper change made elsewhere shows no toast.
                 wallpaperSetPending = true;
-                InputStream is = getResources().getAssets().open(filePath);
-                WallpaperManager.getInstance(this).setStream(is);
+                try (InputStream is = getResources().getAssets().open(filePath)) {
+                    WallpaperManager.getInstance(this).setStream(is);
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperSetPending = false;
@@ -467,6 +468,9 @@ public class Gallery123995 extends MivorioActivity {
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -487,8 +491,9 @@ public class Gallery123995 extends MivorioActivity {
                                 if (filePath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        InputStream is = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(filePath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperSetPending = false;
@@ -747,8 +752,8 @@ public class Gallery123995 extends MivorioActivity {
                 if (file != null) {
                     try {
                         // openFd works only on assets stored uncompressed. An IOException here is
-                        // logged only, and the non-null URI is still returned, so callers must
-                        // check that the file exists.
+                        // logged and shown as a failure, and the non-null URI is still returned, so
+                        // callers must check that the file exists.
                         copyAssetToFile(getResources().getAssets().openFd(filePath), file);
 
                         // Update the Pictures folder with the new file image
@@ -759,6 +764,8 @@ public class Gallery123995 extends MivorioActivity {
                     } catch (IOException e) {
                         // trace stack if an exception is thrown
                         e.printStackTrace();
+                        Toast.makeText(this,
+                                R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

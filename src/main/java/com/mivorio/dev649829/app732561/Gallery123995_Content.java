@@ -634,6 +634,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(attachIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 } 
             }
@@ -676,9 +677,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                     // Set before setStream so the change broadcast that follows finds it true. It
                     // is cleared again when opening or streaming fails.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(assetPath);                
-                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                        wpm.setStream(stream);
+                    }
                 
                     String title = getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -716,6 +718,9 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                         mediaUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 
                 //only attempt to set as wallpaper if we got a wallpaper URI
                 if (mediaUri != null) {   
@@ -742,9 +747,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(assetPath);                
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(stream);
+                                        }
                                     
                                         String title2 = getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
