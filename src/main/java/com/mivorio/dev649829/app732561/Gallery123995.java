@@ -215,7 +215,7 @@ public class Gallery123995 extends MivorioActivity {
                     if (wallpaperEnabled) {
                         // The request code and pendingItemId are stored because the permission
                         // result arrives later in onRequestPermissionsResult. The code 2 must
-                        // match the case there and the literal 2 used in the else branch below.
+                        // match the case there.
                         writePermissionRequestCode = 2;
                         pendingItemId = itemId;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -255,7 +255,7 @@ public class Gallery123995 extends MivorioActivity {
                                 //Show the system permission request dialog
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        writePermissionRequestCode);
                             }
                         } else {
                             // We already have the write permission and it's granted, so we can proceed
@@ -404,7 +404,7 @@ public class Gallery123995 extends MivorioActivity {
 
         // Below API level 9, unless the device is known to support the set-as intent,
         // set the wallpaper directly
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallbackHelper.supportsSetAsIntent()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallbackHelper.supportsSetAsIntent()) {
             String filePath = getPhotoAssetPath(index);
 
             if (filePath == "") {
@@ -719,7 +719,7 @@ public class Gallery123995 extends MivorioActivity {
                 File appImagesDir = null;
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures subfolder path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     appImagesDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
