@@ -139,8 +139,8 @@ public class Gallery123995 extends MivorioActivity {
         // Set up the recycler view for the thumbnails, sizing the grid columns to the screen
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager display = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display screen = display.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display screen = windowManager.getDefaultDisplay();
             // The grid is sized from the screen. A thumbnail starts at a third of the shorter
             // side, the column count is rounded up so whole columns fill the width, and then the
             // thumbnail shrinks to fit. For 1080x1920: min(360, 640) = 360, 1080 / 360 = 3
@@ -431,7 +431,7 @@ public class Gallery123995 extends MivorioActivity {
             String filePath;
             Uri uri = null;
             Uri tempUri;
-            int index2;
+            int imageId;
             if (wallpaperEnabled) {
                 filePath = getPhotoAssetPath(index);
 
@@ -455,8 +455,8 @@ public class Gallery123995 extends MivorioActivity {
                         MediaStore.Images.Media.DATA + "=? ",
                         new String[]{path}, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    index2 = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index2));
+                    imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 } else {
                     // If no row exists yet, one is inserted directly. If the copy failed, the file
                     // is missing, uri stays null, and nothing is launched.
@@ -784,35 +784,35 @@ public class Gallery123995 extends MivorioActivity {
      */
     private static String uniqueFileUri(String basePath, String basename, String suffix) {
         File file = null;
-        String test = basename + suffix;
-        file = new File(basePath, test);
+        String fileName = basename + suffix;
+        file = new File(basePath, fileName);
         int index = 0;
         // The name is probed with an increasing number until it is free. If "wallpaper.jpg" and
         // "wallpaper1.jpg" exist, the result is "wallpaper2.jpg". The bare name is tried before
         // any number.
         while (file.exists()) {
             index++;
-            test = basename + index + suffix;
-            file = new File(basePath, test);
+            fileName = basename + index + suffix;
+            file = new File(basePath, fileName);
         }
-        return "file://" + basePath + File.separator + test;
+        return "file://" + basePath + File.separator + fileName;
     }
 
     /**
      * Helper method that copies the contents of an AssetFileDescriptor into a File.
      */
     private static void copyAssetToFile(AssetFileDescriptor in, File out) throws IOException {
-        OutputStream out2 = null;
-        InputStream in2 = null;
+        OutputStream bufferedOut = null;
+        InputStream bufferedIn = null;
         try {
             byte[] buf = new byte[8192];
-            in2 = new BufferedInputStream(in.createInputStream());
-            out2 = new BufferedOutputStream(new FileOutputStream(out));
+            bufferedIn = new BufferedInputStream(in.createInputStream());
+            bufferedOut = new BufferedOutputStream(new FileOutputStream(out));
             int i = 0;
             // This copies in 8192-byte chunks and writes only the count actually read, stopping
             // when read returns -1.
-            while ((i = in2.read(buf)) != -1) {
-                out2.write(buf, 0, i);
+            while ((i = bufferedIn.read(buf)) != -1) {
+                bufferedOut.write(buf, 0, i);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -821,11 +821,11 @@ public class Gallery123995 extends MivorioActivity {
             // Both streams are closed whether the copy succeeds or fails. A failure while closing
             // is rethrown to the caller.
             try {
-                if (in2 != null) {
-                    in2.close();
+                if (bufferedIn != null) {
+                    bufferedIn.close();
                 }
-                if (out2 != null) {
-                    out2.close();
+                if (bufferedOut != null) {
+                    bufferedOut.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -206,10 +206,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         cacheManager = ImageCache.getInstance(this);
         
         //monitor for wallpaper set status
-        final IntentFilter pfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Listens for the whole life of the activity, so the success toast can still appear after
         // an asynchronous wallpaper set.
-        registerReceiver(wallpaperReceiver, pfilter);
+        registerReceiver(wallpaperReceiver, filter);
 
         
         //create pager
@@ -566,9 +566,9 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         File out = null;
         Uri outUri = null;
         
-        String photoUri = getPhotoPath(photoIndex);
-        if (photoUri != "") {
-            Uri uri = Uri.parse(photoUri);
+        String assetPath = getPhotoPath(photoIndex);
+        if (assetPath != "") {
+            Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String filename = uri.getLastPathSegment();
                 String extension = filename.substring(filename.lastIndexOf("."));
@@ -625,13 +625,13 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                 if (out != null) { 
                     try {
                         // openFd works only for assets stored uncompressed in the APK.
-                        copyAssetToFile(getResources().getAssets().openFd(photoUri), out);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), out);
                         
                         //let media scanner see file
-                        Intent attachIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri);
                         // The scan makes the copy visible to gallery apps and to the media store
                         // lookup in setAsWallpaper.
-                        sendBroadcast(attachIntent);
+                        sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -724,12 +724,12 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                 
                 //only attempt to set as wallpaper if we got a wallpaper URI
                 if (mediaUri != null) {   
-                    Intent perform = new Intent(Intent.ACTION_ATTACH_DATA); 
-                    perform.setDataAndType(mediaUri, "image/*"); 
-                    perform.putExtra("mimeType", "image/*"); 
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA); 
+                    attachIntent.setDataAndType(mediaUri, "image/*"); 
+                    attachIntent.putExtra("mimeType", "image/*"); 
 
                     //attach chooser title
-                    Intent chooser = Intent.createChooser(perform, getString(R.string.set_as_chooser_title)); 
+                    Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title)); 
       
                     // NEW_TASK starts the chosen app in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
