@@ -137,7 +137,7 @@ public class Gallery123995 extends MivorioActivity {
         setToolbarTitle(R.string.Gallery123995_activity_title);
 
         // Set up the recycler view for the thumbnails, sizing the grid columns to the screen
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display screen = windowManager.getDefaultDisplay();
@@ -181,7 +181,7 @@ public class Gallery123995 extends MivorioActivity {
         }
 
         // The ad layout is looked up after setContentView has inflated photo_index_main.
-        AdHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.setupAds(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -583,7 +583,7 @@ public class Gallery123995 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The cells are square, each thumbnailSize wide, so that columnCount cells
                     // fill a grid row.

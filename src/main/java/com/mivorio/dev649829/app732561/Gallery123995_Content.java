@@ -214,7 +214,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         
         //create pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // set margins
         int pageMargin= (int) TypedValue.applyDimension(
@@ -241,7 +241,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);	
     }
 
