@@ -172,8 +172,7 @@ public class Gallery123995 extends MivorioActivity {
             adapter = new PhotoAdapter(this);
             if (layoutType == 1) {
                 // Spacing is added only for the grid layout.
-                RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(this);
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
 
             // Set the adapter that populates the items on the index screen
@@ -192,9 +191,7 @@ public class Gallery123995 extends MivorioActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -668,9 +665,7 @@ public class Gallery123995 extends MivorioActivity {
      */
     private String getPhotoAssetPath(int index) {
         // Retrieve the individual photo file locations
-        int arrayResId = R.array.Gallery123995_photo_files;
-        Resources resources = getResources();
-        String[] fileIds = resources.getStringArray(arrayResId);
+        String[] fileIds = getResources().getStringArray(R.array.Gallery123995_photo_files);
         String filePath = "";
 
         // Set up the file path if the ID entry is valid

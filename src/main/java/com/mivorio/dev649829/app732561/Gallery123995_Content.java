@@ -228,8 +228,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         
 		// jump to the photo index passed in the intent
 		if (restoreIndexFromIntent) {
-			Intent i1 = getIntent();
-			Bundle extras = i1.getExtras();
+			Bundle extras = getIntent().getExtras();
 			int indexFromIntent = -1;
 			if (extras != null) {
 				indexFromIntent = extras.getInt("index_position", -1);
@@ -501,12 +500,9 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
     private void setFragmentCaptions(int position, boolean state, boolean animationAllowed) {
         // Out-of-range positions, such as position+1 on the last page, are ignored.
         if (position >= 0 && position < pagerAdapter.getCount()) {
-	        final PhotoViewerFragment f;
 			// instantiateItem returns the existing fragment for the position or builds one through
 			// getItem. This can therefore create a page that was not on screen.
-			Object item = pagerAdapter.instantiateItem(pager, position);
-	
-			f = (PhotoViewerFragment)item;
+			final PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (f != null) {
                 f.setCaptionsVisible(state, animationAllowed);
             }
@@ -647,7 +643,6 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         String outname = name + extension;
         File testfile = new File(path, outname);
         int index = 0;
-        String result = "";
         
         //find a name that isn't already used
         while (testfile.exists()) {
@@ -656,9 +651,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
             testfile = new File(path, outname); 
         }
         
-        result = "file://" + path + File.separator + outname;
-        
-        return result;
+        return "file://" + path + File.separator + outname;
     }
     
     /**
@@ -678,11 +671,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                     // is cleared again when opening or streaming fails.
                     wallpaperPending = true;
                     try (InputStream stream = getResources().getAssets().open(assetPath)) {
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                     }
                 
-                    String title = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -734,7 +726,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                     // NEW_TASK starts the chosen app in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
                     
-                    String title = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     
                     try {
                         startActivity(chooser); 
@@ -748,11 +740,10 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         try (InputStream stream = getResources().getAssets().open(assetPath)) {
-                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                            wpm.setStream(stream);
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                         }
                                     
-                                        String title2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
