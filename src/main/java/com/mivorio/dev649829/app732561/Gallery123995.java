@@ -267,26 +267,23 @@ public class Gallery123995 extends MivorioActivity {
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent shareIntent = null;
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            // Presume we are sharing a photo for now
-                            shareIntent.setType("image/jpeg");
-                            String filePath = getPhotoAssetPath(itemId);
-                            // An empty path means the photo entry is blank, so nothing is shared.
-                            // Otherwise the asset path, relative to the assets folder, is appended
-                            // to a content URI. Its authority must match the provider that serves
-                            // these assets.
-                            if (filePath != "") {
-                                // Use our local file service to supply the file as an URI
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev649829.app732561.provider.FileAssetProvider/"
-                                                + filePath));
-                                shareIntent = Intent.createChooser(shareIntent,
-                                        getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        // Presume we are sharing a photo for now
+                        shareIntent.setType("image/jpeg");
+                        String filePath = getPhotoAssetPath(itemId);
+                        // An empty path means the photo entry is blank, so nothing is shared.
+                        // Otherwise the asset path, relative to the assets folder, is appended
+                        // to a content URI. Its authority must match the provider that serves
+                        // these assets.
+                        if (filePath != "") {
+                            // Use our local file service to supply the file as an URI
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev649829.app732561.provider.FileAssetProvider/"
+                                            + filePath));
+                            shareIntent = Intent.createChooser(shareIntent,
+                                    getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);

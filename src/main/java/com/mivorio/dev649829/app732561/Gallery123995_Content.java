@@ -287,11 +287,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
         	// Special handling for different icon and for showing without overflow
         	if (shareItem != null) {
         		shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        		
-        		if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+        		shareItem.setIcon(R.drawable.ic_share_black_24dp);
         	}
         }
 
@@ -519,18 +515,13 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
     	Intent shareIntent = null;
     	
     	if (shareEnabled) {   	
-            shareIntent = null;
-            
-            if (shareEnabled) {
-                shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            	shareIntent.setType("image/jpeg");
-            	String photo = getPhotoPath(photoIndex);
-            	if (photo != "") {
-                	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app732561.provider.FileAssetProvider/" + photo));
-            	} else {
-                	shareIntent = null;
-            	}
-            	
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String photo = getPhotoPath(photoIndex);
+            if (photo != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app732561.provider.FileAssetProvider/" + photo));
+            } else {
+                shareIntent = null;
             }
             
             if (shareIntent != null) {
