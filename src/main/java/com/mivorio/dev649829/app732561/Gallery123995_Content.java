@@ -584,7 +584,7 @@ public class Gallery123995_Content extends MivorioActivity implements ViewPager.
                     thisDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Ferdinand Wallpaper");
                 }else{
-                    // We need to use a depracated way to access the external dir.
+                    // We need to use a deprecated way to access the external dir.
                     thisDir = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Pictures" + File.separator + "Ferdinand Wallpaper");
                 }
